@@ -216,7 +216,7 @@ public final class L {
         boolean isLastSubString = false;
         do {
             // Clamp the end to the message length; that chunk is the last one.
-            if (end > userMessage.length()) {
+            if (end >= userMessage.length()) {
                 end = userMessage.length();
                 isLastSubString = true;
             }
