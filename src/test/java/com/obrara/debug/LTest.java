@@ -85,10 +85,11 @@ public class LTest {
 
         final List<LogItem> logs = logs();
         assertEquals(4, logs.size());
-        assertLog(logs.get(0), Log.DEBUG, "formatsMessagesAtEachPriority(" + line + "):1-a");
-        assertLog(logs.get(1), Log.INFO, "formatsMessagesAtEachPriority(" + (line + 1) + "):1.5");
-        assertLog(logs.get(2), Log.WARN, "formatsMessagesAtEachPriority(" + (line + 2) + "):null");
-        assertLog(logs.get(3), Log.ERROR, "formatsMessagesAtEachPriority(" + (line + 3) + "):ff");
+        final String method = "formatsMessagesAtEachPriority(";
+        assertLog(logs.get(0), Log.DEBUG, method + line + "):1-a");
+        assertLog(logs.get(1), Log.INFO, method + (line + 1) + "):1.5");
+        assertLog(logs.get(2), Log.WARN, method + (line + 2) + "):null");
+        assertLog(logs.get(3), Log.ERROR, method + (line + 3) + "):ff");
     }
 
     @Test
