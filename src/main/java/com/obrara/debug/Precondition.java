@@ -245,10 +245,13 @@ public final class Precondition {
                 return this;
             }
 
-            // A missing parent directory is created when allowed and rejected otherwise.
+            // A missing parent directory is created when allowed, and rejected when not
+            // allowed or when it cannot be created.
             if (parent.isDirectory() == false) {
                 if (canMakeParentDirs) {
-                    parent.mkdirs();
+                    if (parent.mkdirs() == false && parent.isDirectory() == false) {
+                        throw new InvalidFileException(message);
+                    }
                 } else {
                     throw new InvalidFileException(message);
                 }
