@@ -356,22 +356,22 @@ public final class Precondition {
 
         /**
          * The size is read on each call, so a change to the collection between chained checks is
-         * seen. A size equal to minimumLength passes.
+         * seen. A size equal to minimumSize passes.
          */
-        public CollectionChecker checkMinSize(int minimumLength) {
-            if (collection.size() < minimumLength) {
+        public CollectionChecker checkMinSize(int minimumSize) {
+            if (collection.size() < minimumSize) {
                 throw new InvalidCollectionException(String.format(
                         "collection.size() must be greater than %d.",
-                        Integer.valueOf(minimumLength)));
+                        Integer.valueOf(minimumSize)));
             }
             return this;
         }
 
-        public CollectionChecker checkMaxSize(int maximumLength) {
-            if (collection.size() > maximumLength) {
+        public CollectionChecker checkMaxSize(int maximumSize) {
+            if (collection.size() > maximumSize) {
                 throw new InvalidCollectionException(String.format(
                         "collection.size() must be less than %d.",
-                        Integer.valueOf(maximumLength)));
+                        Integer.valueOf(maximumSize)));
             }
             return this;
         }
